@@ -554,7 +554,6 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 	 * Marks the first run and sets the sound button from the stored preference. This uses the
 	 * activity's own preference file, not "main_activity".
 	 */
-	@SuppressWarnings("unused")
 	private boolean isFirstTime()
 	{
 	    boolean firstTime = false;
@@ -664,6 +663,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 		
 		ImageView btnSound = (ImageView)findViewById(R.id.btnSound);
 		btnSound.setOnClickListener(btnSoundClickHandler);
+		isFirstTime();
 
 		mAdView = (AdView) findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();

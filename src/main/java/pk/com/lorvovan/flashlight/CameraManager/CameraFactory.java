@@ -1,0 +1,20 @@
+package pk.com.lorvovan.flashlight.CameraManager;
+
+import android.content.Context;
+
+/**
+ * Picks the Flashlight for an API level: the camera2 torch from API 23, the legacy camera below.
+ */
+public class CameraFactory {
+    private final Context context;
+
+    public CameraFactory(Context context) {
+        this.context = context;
+    }
+
+    public Flashlight getCamera(int sdkVersion) {
+        if (sdkVersion >= 23)
+            return new TorchFlashlight(context);
+        return new LegacyCameraFlashlight(context);
+    }
+}
