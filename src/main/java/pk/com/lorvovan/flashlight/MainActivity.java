@@ -507,10 +507,12 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 	}
 	
 	/**
-	 * Stops both loops. The light stays steadily on if the switch is on.
+	 * Stops both loops. The light stays steadily on if the switch is on. Clearing SOS mode lets
+	 * getSos start it again when 10 is chosen next.
 	 */
 	private void turnOffTheStrobbing(){
 		removeCallbacks();
+		isSosModeOn = false;
 		turnOnTheFlash();
 		MyApplication.getInstance().trackEvent("Strobe", "Off", "Strobe is turned off.");
 	}

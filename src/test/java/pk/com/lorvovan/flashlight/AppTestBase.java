@@ -83,8 +83,13 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** The camera2 torch of the flash camera; off while it was never set. */
     boolean torchOn() {
-        return shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).getTorchMode(CAMERA_ID);
+        try {
+            return shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).getTorchMode(CAMERA_ID);
+        } catch (NullPointerException neverSet) {
+            return false;
+        }
     }
 
     int imageOf(int id) {
@@ -95,18 +100,20 @@ public abstract class AppTestBase {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Whether a shown view of the activity's window reads the given text. */
-    boolean showsText(int resId) {
+    /** The view of the activity's window that reads the given text, or null. */
+    View viewWithText(int resId) {
         return findText(activity.getWindow().getDecorView(), app.getString(resId));
     }
 
-    private static boolean findText(View view, String text) {
+    private static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-            return true;
+            return view;
         if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (findText(((ViewGroup) view).getChildAt(i), text))
-                    return true;
-        return false;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 }
