@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1 (start), 6 (battery level) and 14 (usage tracking): the launcher starts MainActivity. */
+/** Jobs 1 (start), 6 (battery level), 9 (ads on the main screen) and 14 (usage tracking). */
 public class MainActivityStartTest extends AppTestBase {
 
     @Test
@@ -51,6 +51,31 @@ public class MainActivityStartTest extends AppTestBase {
         assertTrue(logged("screen: Home Screen"));
         assertTrue(logged("event: Flashlight / Turned On"));
         assertTrue(logged("timing: Home Screen Speed"));
+    }
+
+    @Test
+    public void firstBackOnlyStoresTheAdTimeAndExits() throws Exception {
+        start();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertTrue(app.getSharedPreferences("main_activity", 0).getLong("ad_last_shown", 0) > 0);
+    }
+
+    @Test
+    public void backShowsTheInterstitialOnlyOnceSixHoursPassed() throws Exception {
+        long fiveHoursAgo = System.currentTimeMillis() - 5 * 60 * 60 * 1000L;
+        app.getSharedPreferences("main_activity", 0).edit().putLong("ad_last_shown", fiveHoursAgo).apply();
+        start();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(fiveHoursAgo, app.getSharedPreferences("main_activity", 0).getLong("ad_last_shown", 0));
+
+        long sevenHoursAgo = System.currentTimeMillis() - 7 * 60 * 60 * 1000L;
+        app.getSharedPreferences("main_activity", 0).edit().putLong("ad_last_shown", sevenHoursAgo).apply();
+        start();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertTrue(app.getSharedPreferences("main_activity", 0).getLong("ad_last_shown", 0) > sevenHoursAgo);
     }
 
     private static boolean logged(String start) {
