@@ -38,24 +38,25 @@ public class AppRater {
 
     private static void showRateDialog(final Context context, int theme, final SharedPreferences prefs) {
         final String appName = context.getString(R.string.app_name);
+        final DialogInterface.OnClickListener stopAsking = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                prefs.edit().putBoolean("dontshowagain", true).apply();
+            }
+        };
         new AlertDialog.Builder(context, theme)
                 .setTitle("Rate " + appName)
                 .setMessage("If you enjoy using " + appName + ", please take a moment to rate it. Thanks for your support!")
                 .setPositiveButton("Rate " + appName, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        prefs.edit().putBoolean("dontshowagain", true).apply();
+                        stopAsking.onClick(dialog, which);
                         context.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=" + context.getPackageName())));
                     }
                 })
                 .setNeutralButton("Remind me later", null)
-                .setNegativeButton("No, thanks", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        prefs.edit().putBoolean("dontshowagain", true).apply();
-                    }
-                })
+                .setNegativeButton("No, thanks", stopAsking)
                 .show();
     }
 }

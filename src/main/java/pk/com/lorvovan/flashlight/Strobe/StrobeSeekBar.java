@@ -8,15 +8,7 @@ import android.widget.SeekBar;
  * The strobe slider of activity_main: positions 0 to 10, read by MainActivity.
  */
 public class StrobeSeekBar extends SeekBar {
-    public StrobeSeekBar(Context context) {
-        super(context);
-    }
-
     public StrobeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public StrobeSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
