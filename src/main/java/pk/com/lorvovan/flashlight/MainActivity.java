@@ -55,8 +55,10 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 	private boolean isSosModeOn = false;
 	private boolean isSoundOn=true;
 	private boolean isActivityStarted = false;
+	private boolean isBatteryReceiverRegistered = false;
 	private int strobeDelay = 0;
 	private int prevIndex = 0;
+	private int sosIndex = 0;
 	private Handler handler;
 	private Context mContext;
 	private TextView tvBatteryLevel;
@@ -181,28 +183,22 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 	};
 	
 	private Runnable startSos = new Runnable() {
-		private int i = 0;
-		
 		public void run() {
 			if(flashlight!=null){
+				int pause = 0;
 				if(isFlashOn){
 					turnOffTheFlash();
-					i++;
+					sosIndex++;
 				}
 				else{
 					turnOnTheFlash();
 				}
-				// After all 9 entries the index wraps and the loop pauses 1000 ms before the next
-				// round.
-				if(i>= SOS.length){
-					i=0;
-					try {
-						Thread.sleep(1000);
-					} catch (InterruptedException e) {
-                        MyApplication.getInstance().trackException(e);
-					}
+				// After all 9 entries the index wraps and the next round comes 1000 ms later.
+				if(sosIndex>= SOS.length){
+					sosIndex=0;
+					pause = 1000;
 				}
-				startRunnable(this, SOS[i]);
+				startRunnable(this, pause + SOS[sosIndex]);
 				// Removes the callback just posted once SOS mode is cleared, which ends the loop.
 				if(!isSosModeOn)handler.removeCallbacks(this);
 			}
@@ -318,6 +314,10 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 		
 		unregisterBatteryReceiver();
 		
+		// The loops stop with the camera. Clearing SOS mode lets onResume's toggleSwitch start
+		// either loop again.
+		removeCallbacks();
+		isSosModeOn = false;
 		if(flashlight!=null)
 			flashlight.dispose();
 
@@ -384,8 +384,9 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
                 if(fragmentContainer != null && fragmentContainer.getVisibility() == View.VISIBLE){
 					fragmentContainer.setVisibility(View.INVISIBLE);
                 }
-                // Before onStart the switch is only marked on, and onResume turns the light on.
-                if(isActivityStarted)
+                // Before onStart the switch is only marked on, and onResume turns the light on. A
+                // light that is already on stays on.
+                if(isActivityStarted && !isSwitchOn)
                     toggleSwitch();
                 else
                     isSwitchOn=true;
@@ -524,6 +525,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 	private void getSos() {
 		if(!isSosModeOn){
 			isSosModeOn = true;
+			sosIndex = 0;
 			this.turnOffTheFlash();
 			this.removeCallbacks();
 			this.startRunnable(this.startSos, 1000);
@@ -586,16 +588,17 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 		if(batteryInfoReceiver!=null){
 			// ACTION_BATTERY_CHANGED is sticky, so registering delivers the current level at once.
 			registerReceiver(batteryInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+			isBatteryReceiverRegistered = true;
 		}
 	}
 	
 	private void unregisterBatteryReceiver(){
 		try{
-			if(batteryInfoReceiver!=null){
+			if(isBatteryReceiverRegistered){
 				unregisterReceiver(batteryInfoReceiver);
-				// Nulling the field stops a second unregister (onStop, then onDestroy) and any
-				// later registration.
-				batteryInfoReceiver = null;
+				// The flag stops a second unregister (onStop, then onDestroy); onResume registers
+				// again.
+				isBatteryReceiverRegistered = false;
 			}
 		}
 		catch(RuntimeException er){

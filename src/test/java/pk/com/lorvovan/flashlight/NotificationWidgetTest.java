@@ -42,6 +42,9 @@ public class NotificationWidgetTest extends AppTestBase {
         assertTrue(torchOn());
         assertFalse(visible(R.id.fragmentContainer));
         assertTrue(visible(R.id.main_layout));
+        controller.newIntent(led);
+        idle();
+        assertTrue(torchOn());
     }
 
     @Test

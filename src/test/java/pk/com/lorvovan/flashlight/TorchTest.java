@@ -87,6 +87,31 @@ public class TorchTest extends AppTestBase {
     }
 
     @Test
+    public void strobeAndSosWaitWhileStoppedAndGoOnAfterResume() throws Exception {
+        start();
+        click(R.id.powerButton);
+        slider().setProgress(5); // 1500 ms
+        controller.pause().stop();
+        idleFor(4500);
+        assertFalse(torchOn());
+        controller.restart().resume();
+        idle();
+        assertTrue(torchOn());
+        idleFor(1500);
+        assertFalse(torchOn());
+
+        slider().setProgress(10);
+        controller.pause().stop();
+        idleFor(3000);
+        assertFalse(torchOn());
+        controller.restart().resume();
+        idle();
+        assertFalse(torchOn());
+        idleFor(1000);
+        assertTrue(torchOn());
+    }
+
+    @Test
     public void belowApi23TheLegacyCameraGoesToTorchMode() throws Exception {
         start();
         Flashlight legacy = new CameraFactory(activity).getCamera(22);
@@ -116,18 +141,18 @@ public class TorchTest extends AppTestBase {
     }
 
     @Test
-    public void sosPlaysThreeShortThenLongFlashes() throws Exception {
+    public void sosPlaysThreeShortThreeLongThreeShortThenPauses() throws Exception {
         start();
         click(R.id.powerButton);
         slider().setProgress(10);
         assertFalse(torchOn());
         idleFor(1000);
         StringBuilder lit = new StringBuilder();
-        for (int i = 0; i < 10; i++) { // every 250 ms: S is 250 ms flashes, O 500 ms ones
+        for (int i = 0; i < 29; i++) { // every 250 ms: S is 250 ms flashes, O 500 ms ones
             lit.append(torchOn() ? '1' : '0');
             idleFor(250);
         }
-        assertEquals("1010100110", lit.toString());
+        assertEquals("10101001100110011010101000001", lit.toString());
     }
 
     @Test
