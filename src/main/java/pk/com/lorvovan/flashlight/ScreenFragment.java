@@ -100,8 +100,7 @@ public class ScreenFragment extends Fragment {
         cResolver = mContext.getContentResolver();
 
         // On API 23 and up, writing system settings needs a grant from the user. Without it the
-        // user is sent to the settings screen and the defaults are never read, so
-        // screen_brightness starts at 0. writeSettingsPermissionGranted is set only here.
+        // user is sent to the settings screen, and onResume reads the defaults once it is granted.
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.System.canWrite(mContext)) {
                 requestWriteSettingsPermission();
@@ -138,8 +137,8 @@ public class ScreenFragment extends Fragment {
             public void onClick(View v) {
                 if (isInterstitialAdReady()) {
                     showInterstitialAd();
-                }
-                onButtonPressed();
+                } else
+                    onButtonPressed();
             }
         });
 
@@ -156,6 +155,11 @@ public class ScreenFragment extends Fragment {
     public void onResume() {
         super.onResume();
         MyApplication.getInstance().trackScreenView("Screen Fragment");
+        if (!writeSettingsPermissionGranted && Settings.System.canWrite(mContext)) {
+            writeSettingsPermissionGranted = true;
+            getDefaultSettings();
+            InitializeBrightnessSettings(cResolver);
+        }
     }
 
     public void onButtonPressed() {

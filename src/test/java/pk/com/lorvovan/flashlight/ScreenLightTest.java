@@ -2,6 +2,7 @@ package pk.com.lorvovan.flashlight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAppOpsManager;
 
 /** Jobs 7 (open and close), 8 (gestures) and the screen light's side of job 9 (ads). */
 public class ScreenLightTest extends AppTestBase {
@@ -105,7 +107,7 @@ public class ScreenLightTest extends AppTestBase {
 
     @Test
     public void withoutWriteSettingsGrantTheUserIsSentToGrantIt() throws Exception {
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+        appOps().setMode(
                 AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
         tutorialSeen();
         openScreenLight();
@@ -115,6 +117,17 @@ public class ScreenLightTest extends AppTestBase {
 
         drag(500, 490);
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+
+        appOps().setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        controller.pause().stop().restart().resume();
+        idle();
+        drag(500, 490);
+        assertEquals(104, setting(Settings.System.SCREEN_BRIGHTNESS));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private ShadowAppOpsManager appOps() {
+        return shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE));
     }
 
     @Test
