@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: the rating prompt counts launches and asks once it is due. */
+/** The rating prompt counts launches and asks once it is due. */
 public class AppRaterTest extends AppTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 (start), 6 (battery level), 9 (ads on the main screen) and 14 (usage tracking). */
+/** The start, the battery level, the ads on the main screen and usage tracking. */
 public class MainActivityStartTest extends AppTestBase {
 
     @Test

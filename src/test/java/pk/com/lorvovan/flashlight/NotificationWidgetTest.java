@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** Jobs 10 (LED notification), 11 (notification after boot) and 12 (home-screen widget). */
+/** The LED notification, the notification after boot and the home-screen widget. */
 public class NotificationWidgetTest extends AppTestBase {
 
     @Test

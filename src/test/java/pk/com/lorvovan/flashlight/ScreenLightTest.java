@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAppOpsManager;
 
-/** Jobs 7 (open and close), 8 (gestures) and the screen light's side of job 9 (ads). */
+/** The screen light: opening and closing it, its gestures and its ads. */
 public class ScreenLightTest extends AppTestBase {
 
     @Before

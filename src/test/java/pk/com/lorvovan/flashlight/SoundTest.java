@@ -13,7 +13,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import pk.com.lorvovan.flashlight.SoundManager.SoundPlayer;
 
-/** Job 5: the sound button, its stored choice, and the clicks it lets through. */
+/** The sound button, its stored choice, and the clicks it lets through. */
 public class SoundTest extends AppTestBase {
 
     @Test

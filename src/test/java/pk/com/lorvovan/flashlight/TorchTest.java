@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import pk.com.lorvovan.flashlight.CameraManager.CameraFactory;
 import pk.com.lorvovan.flashlight.CameraManager.Flashlight;
 
-/** Jobs 2 (camera check and permission), 3 (torch on and off) and 4 (strobe and SOS). */
+/** The camera check and permission, the torch, and the strobe and SOS. */
 public class TorchTest extends AppTestBase {
 
     @Test
