@@ -149,10 +149,10 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 				prevIndex = curIndex;
 				switch(curIndex){
 					case 0:
-						turnOffTheStrobbing();						
+						turnOffTheStrobing();						
 						break;						
 					case 10:
-						getSos();
+						turnOnTheSos();
 						break;
 					default:
 						strobeDelay = STROBE_INTERVALS[curIndex];
@@ -373,8 +373,8 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 
 		Bundle b = intent.getExtras();
 		if(b!=null){
-			String doCloud = b.getString("DO");
-			if(doCloud!=null && doCloud.equals("FLASH_ON")){
+			String action = b.getString("DO");
+			if(action!=null && action.equals("FLASH_ON")){
 				// The notification intents use CLEAR_TOP and SINGLE_TOP, so a running instance
 				// gets them here instead of a new activity starting.
 				if(flashlight_layout != null && flashlight_layout.getVisibility() == View.INVISIBLE){
@@ -392,7 +392,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
                     isSwitchOn=true;
 				MyApplication.getInstance().trackEvent("Notification", "Flash On", "Flashlight turned on from notification button.");
 			}
-			else if(doCloud!=null && doCloud.equals("LOAD_SCREEN_FRAGMENT")){
+			else if(action!=null && action.equals("LOAD_SCREEN_FRAGMENT")){
 				loadScreenFragment();
 			}
 		}
@@ -451,7 +451,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 						startRunnable(strobeFlash, strobeDelay);
 					}
 					else if(prevIndex == 10){
-						getSos();
+						turnOnTheSos();
 					}
 					MyApplication.getInstance().trackEvent("Flashlight", "Turned On", "Flashlight turned on from power switch.");
 				}
@@ -466,7 +466,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 				removeCallbacks();
 				
 				turnOffTheFlash();
-				// Clearing SOS mode lets getSos start it again next time.
+				// Clearing SOS mode lets turnOnTheSos start it again next time.
 				isSosModeOn = false;
 				
 				MyApplication.getInstance().trackEvent("Flashlight", "Turned Off", "Flashlight turned off from power switch.");
@@ -509,9 +509,9 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 	
 	/**
 	 * Stops both loops. The light stays steadily on if the switch is on. Clearing SOS mode lets
-	 * getSos start it again when 10 is chosen next.
+	 * turnOnTheSos start it again when 10 is chosen next.
 	 */
-	private void turnOffTheStrobbing(){
+	private void turnOffTheStrobing(){
 		removeCallbacks();
 		isSosModeOn = false;
 		turnOnTheFlash();
@@ -522,7 +522,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 	 * The guard keeps repeated calls from restarting the sequence. SOS starts from dark after a
 	 * 1000 ms gap.
 	 */
-	private void getSos() {
+	private void turnOnTheSos() {
 		if(!isSosModeOn){
 			isSosModeOn = true;
 			sosIndex = 0;

@@ -114,11 +114,11 @@ public class ScreenFragment extends Fragment {
             writeSettingsPermissionGranted = true;
         }
 
-        // Order matters: the saved level and mode must be read before InitializeBrightnessSettings
+        // Order matters: the saved level and mode must be read before initializeBrightnessSettings
         // switches the mode to manual. Otherwise restoreDefaultSettings would not know to bring
         // back automatic mode.
         getDefaultSettings();
-        InitializeBrightnessSettings(cResolver);
+        initializeBrightnessSettings(cResolver);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class ScreenFragment extends Fragment {
         if (!writeSettingsPermissionGranted && Settings.System.canWrite(mContext)) {
             writeSettingsPermissionGranted = true;
             getDefaultSettings();
-            InitializeBrightnessSettings(cResolver);
+            initializeBrightnessSettings(cResolver);
         }
     }
 
@@ -380,12 +380,12 @@ public class ScreenFragment extends Fragment {
     };
 
     /**
-     * Returns true when the tutorial flag was already stored, so true means this is not the first
-     * run. On a first run the flag is saved at once, so the tutorial shows only once even if it is
-     * left unfinished. ranBefore stays false in memory until the second Got It button is pressed,
-     * and until then brightness drags and colour flings are blocked.
+     * Returns true when the tutorial flag was already stored. On a first run the tutorial shows and
+     * the flag is saved at once, so the tutorial shows only once even if it is left unfinished.
+     * ranBefore stays false in memory until the second Got It button is pressed, and until then
+     * brightness drags and colour flings are blocked.
      */
-    private boolean isFirstTime(View view) {
+    private boolean hasRunBefore(View view) {
         SharedPreferences prefs = mContext.getSharedPreferences("fragment_screen", 0);
         ranBefore = prefs.getBoolean("RanBefore", false);
         if (!ranBefore) {
@@ -443,7 +443,7 @@ public class ScreenFragment extends Fragment {
         leftRightInst = view.findViewById(R.id.leftRightInst);
 
         // The tutorial was already seen, so both instruction overlays stay hidden.
-        if (isFirstTime(view)) {
+        if (hasRunBefore(view)) {
             topBottomInst.setVisibility(View.INVISIBLE);
             leftRightInst.setVisibility(View.INVISIBLE);
         }
@@ -481,7 +481,7 @@ public class ScreenFragment extends Fragment {
      * A level written in automatic mode would not stay in effect, so the mode is set to manual
      * first. The drag level starts from the value read in getDefaultSettings.
      */
-    private void InitializeBrightnessSettings(ContentResolver cResolver) {
+    private void initializeBrightnessSettings(ContentResolver cResolver) {
         try {
             // If the device is on Auto mode, switch to Manual mode
             if (curBrightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
