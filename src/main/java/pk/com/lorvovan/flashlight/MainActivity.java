@@ -142,12 +142,11 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 				SoundPlayer.playSound(mContext, R.raw.switch_strobe);
 			}
 			
-			int curIndex = sliderPos;
 			// Acts only when the slider index changes, so repeated callbacks at one position don't
 			// restart the loop.
-			if(curIndex!= prevIndex){
-				prevIndex = curIndex;
-				switch(curIndex){
+			if(sliderPos!= prevIndex){
+				prevIndex = sliderPos;
+				switch(sliderPos){
 					case 0:
 						turnOffTheStrobing();						
 						break;						
@@ -155,7 +154,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 						turnOnTheSos();
 						break;
 					default:
-						strobeDelay = STROBE_INTERVALS[curIndex];
+						strobeDelay = STROBE_INTERVALS[sliderPos];
 						turnOnTheStrobing();
 						break;
 				}
@@ -165,9 +164,8 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 	
 	private Runnable strobeFlash = new Runnable(){
 		public void run(){			
-			Flashlight cameraManager = flashlight;
 			try {
-				if(cameraManager!=null){
+				if(flashlight!=null){
 					if(isFlashOn)
 						turnOffTheFlash();
 					else
@@ -231,7 +229,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 			setContentView(R.layout.activity_main);
 	        flashlight_layout = findViewById(R.id.main_layout);
 			mContext = this;
-			powerButton = (ImageButton)findViewById(R.id.powerButton);
+			powerButton = findViewById(R.id.powerButton);
 			// Stays disabled until onStart or the permission callback confirms camera access.
 			powerButton.setEnabled(false);
 			CameraFactory cameraFactory = new CameraFactory(mContext);
@@ -251,9 +249,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
         isActivityStarted = true;
 
 		try {
-			boolean canContinue = false;
-
-			canContinue = flashlight.hasFlashlight();
+			boolean canContinue = flashlight.hasFlashlight();
 
 			if (canContinue) {
                 //Check for runtime permissions.
@@ -321,7 +317,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 		if(flashlight!=null)
 			flashlight.dispose();
 
-		final ImageView ivDot = ((ImageView)findViewById(R.id.ivScreenDot));
+		final ImageView ivDot = findViewById(R.id.ivScreenDot);
 		if(ivDot != null)
 			ivDot.setImageResource(R.drawable.grey_btn_dot);
 	}
@@ -526,9 +522,9 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 		if(!isSosModeOn){
 			isSosModeOn = true;
 			sosIndex = 0;
-			this.turnOffTheFlash();
-			this.removeCallbacks();
-			this.startRunnable(this.startSos, 1000);
+			turnOffTheFlash();
+			removeCallbacks();
+			startRunnable(startSos, 1000);
 			MyApplication.getInstance().trackEvent("Strobe", "SOS", "SOS mode is on.");
 		}
 	}
@@ -573,7 +569,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 	    }
 	    
 	    isSoundOn=preferences.getBoolean("IsSoundModeOn", true);
-	    ImageView btnSound = (ImageView)findViewById(R.id.btnSound);
+	    ImageView btnSound = findViewById(R.id.btnSound);
 	    if(isSoundOn){
 	    	btnSound.setImageResource(R.drawable.sound_btn_on);
 	    }
@@ -610,11 +606,11 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 		boolean returnValue = false;
 		if (mInterstitialAd != null && mInterstitialAd.isLoaded()){
 			SharedPreferences mPrefs = getSharedPreferences("main_activity", 0);
-			Long adLastShown = mPrefs.getLong("ad_last_shown", 0L);
+			long adLastShown = mPrefs.getLong("ad_last_shown", 0L);
 			
 			// A stored 0 means no reference time yet. Storing now delays the first ad by
 			// HOURS_UNTIL_NEXT_AD.
-			if(adLastShown.longValue() == 0L){
+			if(adLastShown == 0L){
 				//No value stored yet (fresh install or cleared data), so store the
 				//current time as the reference for the last shown value.
 				SharedPreferences.Editor editor = mPrefs.edit();
@@ -653,24 +649,24 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 
         fragmentContainer = findViewById(R.id.fragmentContainer);
 
-		StrobeSeekBar seekBarStrobe = (StrobeSeekBar)findViewById(R.id.seekBarStrobe);
+		StrobeSeekBar seekBarStrobe = findViewById(R.id.seekBarStrobe);
 		if(seekBarStrobe!=null)
 			seekBarStrobe.setOnSeekBarChangeListener(seekBarChangedHandler);
 		
-		tvBatteryLevel = (TextView)findViewById(R.id.tvBatteryLevel);
+		tvBatteryLevel = findViewById(R.id.tvBatteryLevel);
 		
 		registerBatteryReceiver();
 		
 		powerButton.setOnClickListener(btnPowerClickHandler);
 		
-		Button btnScreen = (Button)findViewById(R.id.btnScreen);
+		Button btnScreen = findViewById(R.id.btnScreen);
 		btnScreen.setOnClickListener(btnScreenClickHandler);
 		
-		ImageView btnSound = (ImageView)findViewById(R.id.btnSound);
+		ImageView btnSound = findViewById(R.id.btnSound);
 		btnSound.setOnClickListener(btnSoundClickHandler);
 		isFirstTime();
 
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    mAdView.loadAd(adRequest);
 	    
@@ -730,7 +726,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 	private void enableDisableScreenButtonLED(boolean enable){
 		// The view is looked up lazily, because this can run before initialize.
 		if(screenBtnLED==null){
-			screenBtnLED = (ImageView)findViewById(R.id.ivScreenDot);
+			screenBtnLED = findViewById(R.id.ivScreenDot);
 		}
 		
 		if(screenBtnLED!=null){

@@ -131,7 +131,7 @@ public class ScreenFragment extends Fragment {
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         mView.setLayoutParams(params);
 
-        ImageButton backButton = (ImageButton) mView.findViewById(R.id.btnBack);
+        ImageButton backButton = mView.findViewById(R.id.btnBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -305,7 +305,7 @@ public class ScreenFragment extends Fragment {
         final RelativeLayout mainLayout;
 
         public MyGestureListener(View view) {
-            mainLayout = (RelativeLayout) view.findViewById(R.id.illumniScreen);
+            mainLayout = view.findViewById(R.id.illumniScreen);
             colors = getResources().getIntArray(R.array.screen_colors);
         }
 
@@ -325,7 +325,7 @@ public class ScreenFragment extends Fragment {
             boolean result = false;
 
             // Flings are ignored until the tutorial has been dismissed.
-            if (ranBefore == true) {
+            if (ranBefore) {
                 try {
                     float diffY = e2.getY() - e1.getY();
                     float diffX = e2.getX() - e1.getX();
@@ -397,7 +397,7 @@ public class ScreenFragment extends Fragment {
             leftRightInst.setVisibility(View.INVISIBLE);
 
             // Got It button clicked
-            ImageButton btnGotIt1 = (ImageButton) view.findViewById(R.id.btnGotIt1);
+            ImageButton btnGotIt1 = view.findViewById(R.id.btnGotIt1);
             btnGotIt1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -407,7 +407,7 @@ public class ScreenFragment extends Fragment {
             });
 
             // Got It button clicked
-            ImageButton btnGotIt2 = (ImageButton) view.findViewById(R.id.btnGotIt2);
+            ImageButton btnGotIt2 = view.findViewById(R.id.btnGotIt2);
             btnGotIt2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -430,13 +430,13 @@ public class ScreenFragment extends Fragment {
 
         Typeface typeFace = Typeface.createFromAsset(mContext.getAssets(), "aller.light.ttf");
 
-        TextView txtSwipeUp = (TextView) view.findViewById(R.id.txtViewSwipeUp);
+        TextView txtSwipeUp = view.findViewById(R.id.txtViewSwipeUp);
         setFontFace(txtSwipeUp, typeFace);
 
-        TextView txtSwipeDown = (TextView) view.findViewById(R.id.txtViewSwipeDown);
+        TextView txtSwipeDown = view.findViewById(R.id.txtViewSwipeDown);
         setFontFace(txtSwipeDown, typeFace);
 
-        TextView txtViewSwipeLeftRight = (TextView) view.findViewById(R.id.txtViewSwipeLeftRight);
+        TextView txtViewSwipeLeftRight = view.findViewById(R.id.txtViewSwipeLeftRight);
         setFontFace(txtViewSwipeLeftRight, typeFace);
 
         topBottomInst = view.findViewById(R.id.topBottomInst);
@@ -453,7 +453,7 @@ public class ScreenFragment extends Fragment {
         mDetector = new GestureDetectorCompat(mContext, new MyGestureListener(view));
 
         // Find the adView and load an ad
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -576,7 +576,7 @@ public class ScreenFragment extends Fragment {
 
             // Check the condition before showing an interstitial ad
             SharedPreferences prefs = mContext.getSharedPreferences("fragment_screen", 0);
-            Long adLastShown = prefs.getLong("ad_last_shown_onscreen", 0);
+            long adLastShown = prefs.getLong("ad_last_shown_onscreen", 0);
             if (adLastShown == 0) {
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putLong("ad_last_shown_onscreen", System.currentTimeMillis());
@@ -584,8 +584,7 @@ public class ScreenFragment extends Fragment {
                 isReady = false;
             } else {
                 long diff = System.currentTimeMillis() - adLastShown;
-                long totalTime = TimeUnit.MILLISECONDS.toHours(diff);
-                if (totalTime >= HOURS_UNTIL_NEXT_AD)
+                if (TimeUnit.MILLISECONDS.toHours(diff) >= HOURS_UNTIL_NEXT_AD)
                     isReady = true;
                 else
                     isReady = false;
