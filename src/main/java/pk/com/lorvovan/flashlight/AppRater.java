@@ -16,7 +16,7 @@ public class AppRater {
     private static final String PREFS = "apprater";
 
     public static void app_launched(final Context context, int theme) {
-        final SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        final SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false))
             return;
 

@@ -605,7 +605,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 	public boolean isInterstitialAdReady(){
 		boolean returnValue = false;
 		if (mInterstitialAd != null && mInterstitialAd.isLoaded()){
-			SharedPreferences mPrefs = getSharedPreferences("main_activity", 0);
+			SharedPreferences mPrefs = getSharedPreferences("main_activity", MODE_PRIVATE);
 			long adLastShown = mPrefs.getLong("ad_last_shown", 0L);
 			
 			// A stored 0 means no reference time yet. Storing now delays the first ad by
@@ -633,7 +633,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 	private void showInterstitialAd(){
         if (mInterstitialAd.isLoaded()) {
         	mInterstitialAd.show();
-        	SharedPreferences mPrefs = getSharedPreferences("main_activity", 0);
+        	SharedPreferences mPrefs = getSharedPreferences("main_activity", MODE_PRIVATE);
         	SharedPreferences.Editor editor = mPrefs.edit();
 			// Recording the show time restarts the 6-hour gap.
 			editor.putLong("ad_last_shown", System.currentTimeMillis()); 

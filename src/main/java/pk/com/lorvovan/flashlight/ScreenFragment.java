@@ -101,7 +101,7 @@ public class ScreenFragment extends Fragment {
 
         // On API 23 and up, writing system settings needs a grant from the user. Without it the
         // user is sent to the settings screen, and onResume reads the defaults once it is granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(mContext)) {
                 requestWriteSettingsPermission();
                 return;
@@ -232,8 +232,8 @@ public class ScreenFragment extends Fragment {
                                         // the last step: 2 - 4 gives 0.
                                         if (screen_brightness > MIN_BRIGHTNESS) {
                                             screen_brightness = screen_brightness - BRIGHTNESS_ADJUSTER;
-                                            if (screen_brightness < 0)
-                                                screen_brightness = 0;
+                                            if (screen_brightness < MIN_BRIGHTNESS)
+                                                screen_brightness = MIN_BRIGHTNESS;
                                         } else
                                             break;
 
@@ -253,8 +253,8 @@ public class ScreenFragment extends Fragment {
 
                                         if (screen_brightness < MAX_BRIGHTNESS) {
                                             screen_brightness = screen_brightness + BRIGHTNESS_ADJUSTER;
-                                            if (screen_brightness > 255)
-                                                screen_brightness = 255;
+                                            if (screen_brightness > MAX_BRIGHTNESS)
+                                                screen_brightness = MAX_BRIGHTNESS;
                                         } else
                                             break;
 
@@ -386,7 +386,7 @@ public class ScreenFragment extends Fragment {
      * brightness drags and colour flings are blocked.
      */
     private boolean hasRunBefore(View view) {
-        SharedPreferences prefs = mContext.getSharedPreferences("fragment_screen", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("fragment_screen", Context.MODE_PRIVATE);
         ranBefore = prefs.getBoolean("RanBefore", false);
         if (!ranBefore) {
             SharedPreferences.Editor editor = prefs.edit();
@@ -575,7 +575,7 @@ public class ScreenFragment extends Fragment {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 
             // Check the condition before showing an interstitial ad
-            SharedPreferences prefs = mContext.getSharedPreferences("fragment_screen", 0);
+            SharedPreferences prefs = mContext.getSharedPreferences("fragment_screen", Context.MODE_PRIVATE);
             long adLastShown = prefs.getLong("ad_last_shown_onscreen", 0);
             if (adLastShown == 0) {
                 SharedPreferences.Editor editor = prefs.edit();
@@ -600,7 +600,7 @@ public class ScreenFragment extends Fragment {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
             //Start timer to check when the next ad should be shown
-            SharedPreferences prefs = mContext.getSharedPreferences("fragment_screen", 0);
+            SharedPreferences prefs = mContext.getSharedPreferences("fragment_screen", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong("ad_last_shown_onscreen", System.currentTimeMillis());
             editor.apply();

@@ -20,7 +20,7 @@ public class XtraBrightLight extends AppWidgetProvider {
         RemoteViews views = null;
 
         // Below API 18 views stays null and is passed on as is.
-        if (Build.VERSION.SDK_INT >= 18)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
             views = new RemoteViews(context.getPackageName(), R.layout.xtra_bright_light);
 
         // Instruct the widget manager to update the widget

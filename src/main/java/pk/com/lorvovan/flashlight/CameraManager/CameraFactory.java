@@ -1,6 +1,7 @@
 package pk.com.lorvovan.flashlight.CameraManager;
 
 import android.content.Context;
+import android.os.Build;
 
 /**
  * Picks the Flashlight for an API level: the camera2 torch from API 23, the legacy camera below.
@@ -13,7 +14,7 @@ public class CameraFactory {
     }
 
     public Flashlight getCamera(int sdkVersion) {
-        if (sdkVersion >= 23)
+        if (sdkVersion >= Build.VERSION_CODES.M)
             return new TorchFlashlight(context);
         return new LegacyCameraFlashlight(context);
     }

@@ -5,11 +5,12 @@ import android.content.Context;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.os.Build;
 
 /**
  * API 23 and up: the torch mode of the first camera that reports a flash unit.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 class TorchFlashlight extends Flashlight {
     private String cameraId;
     private boolean isOn = false;
